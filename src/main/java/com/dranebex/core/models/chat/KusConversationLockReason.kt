@@ -1,0 +1,10 @@
+package com.dranebex.core.models.chat
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = false)
+internal enum class KusConversationLockReason {
+    @Json(name = "customer_ended") CUSTOMER_ENDED,
+    @Json(name = "user_ended") USER_ENDED
+}
