@@ -28,3 +28,15 @@ internal fun DranebexOptions.toDranebexCoreOptions(): DranebexCoreOptions {
         }
     }.build()
 }
+
+/**
+ * The options that the app starts the SDK with; each one left null keeps the SDK's default.
+ */
+data class DranebexOptions(
+    val logLevel: Int? = null,
+    val businessScheduleId: String? = null,
+    val knowledgeBaseId: String? = null,
+    val hostDomain: String? = null,
+    val chatAssistantId: String? = null,
+    val brandId: String? = null,
+)

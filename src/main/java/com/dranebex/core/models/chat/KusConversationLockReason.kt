@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class KusConversationLockReason {
+enum class KusConversationLockReason {
     @Json(name = "customer_ended") CUSTOMER_ENDED,
     @Json(name = "user_ended") USER_ENDED
 }

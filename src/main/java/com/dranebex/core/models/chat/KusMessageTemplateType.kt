@@ -3,7 +3,7 @@ package com.dranebex.core.models.chat
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class KusMessageTemplateType(val value: String) {
+enum class KusMessageTemplateType(val value: String) {
     TEXT("text"),
     QUICK_REPLY("quick_replies"),
     DEFLECTION("deflection"),

@@ -1,0 +1,27 @@
+package com.dranebex.ui.databinding
+
+import android.view.View
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import com.dranebex.ui.R
+
+/**
+ * The views of layout kus_item_paging_footer.
+ */
+internal class KusItemPagingFooterBinding private constructor(
+    val root: View,
+    val errorMsg: TextView,
+    val progressBar: ProgressBar,
+    val retryButton: Button,
+) {
+    companion object {
+        fun bind(view: View) = KusItemPagingFooterBinding(
+            view,
+            ViewCompat.requireViewById<TextView>(view, R.id.error_msg),
+            ViewCompat.requireViewById<ProgressBar>(view, R.id.progress_bar),
+            ViewCompat.requireViewById<Button>(view, R.id.retry_button),
+        )
+    }
+}

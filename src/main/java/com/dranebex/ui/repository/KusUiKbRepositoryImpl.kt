@@ -1,0 +1,3 @@
+package com.dranebex.ui.repository
+
+internal class KusUiKbRepositoryImpl : KusUiKbRepository
