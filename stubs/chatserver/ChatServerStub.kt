@@ -113,7 +113,10 @@ class ChatServerStub(private val teamName: String, private val greeting: String?
                 customer.deviceTokens.add(body.getString("token"))
                 204 to null
             }
-            method == "GET" && path == "chat/settings" -> 200 to JSONObject().put("teamName", teamName).put("greeting", greeting)
+            method == "GET" && path == "chat/settings" -> {
+                exchange.responseHeaders.add("Cache-Control", "public, max-age=300")
+                200 to JSONObject().put("teamName", teamName).put("greeting", greeting)
+            }
             method == "GET" && path == "chat/availability" -> {
                 val scheduleId = query["scheduleId"] ?: DEFAULT_SCHEDULE
                 val schedule = schedules[scheduleId] ?: throw Refusal(404, "no schedule $scheduleId")

@@ -31,7 +31,7 @@ class DranebexCore private constructor(context: Context, private val options: Dr
         .addLast(KotlinJsonAdapterFactory())
         .build()
 
-    private val trackingTokenRepository = KusTrackingTokenRepository(context)
+    internal val trackingTokenRepository = KusTrackingTokenRepository(context)
 
     private val networkManager = KusPublicNetworkManager(
         OkHttpClient.Builder()

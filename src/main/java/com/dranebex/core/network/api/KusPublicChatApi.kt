@@ -18,14 +18,13 @@ import com.dranebex.core.models.pubnub.KusPresenceEvent
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The public chat endpoints. Calls whose request carries a Cache-Control header are cacheable.
+ * The public chat endpoints.
  */
 internal interface KusPublicChatApi {
     @POST("c/v1/tracking/identity")
@@ -40,7 +39,6 @@ internal interface KusPublicChatApi {
         @Body customAttributes: Map<String, @JvmSuppressWildcards Any>,
     )
 
-    @Headers("Cache-Control: public, max-age=300")
     @GET("c/v1/chat/settings")
     suspend fun getChatSettings(): KusChatSetting
 
@@ -85,10 +83,10 @@ internal interface KusPublicChatApi {
     ): List<KusChatMessage>
 
     @POST("c/v1/conversations/{id}/typing")
-    suspend fun sendTypingStatus(@Path("id") conversationId: String, @Body body: Map<String, KusTypingStatus>)
+    suspend fun sendTypingStatus(@Path("id") conversationId: String, @Body body: Map<String, @JvmSuppressWildcards KusTypingStatus>)
 
     @POST("c/v1/customers/current/presence")
-    suspend fun sendPresence(@Body body: Map<String, KusPresenceEvent>)
+    suspend fun sendPresence(@Body body: Map<String, @JvmSuppressWildcards KusPresenceEvent>)
 
     @PUT("c/v1/conversations/{conversationId}/satisfaction/{id}")
     suspend fun submitSatisfaction(
