@@ -48,6 +48,13 @@ internal object TestChat {
 
 fun <T> KusResult<T>.data(): T = (this as KusResult.Success).data
 
+/** Waits up to five seconds for what another thread does. */
+fun waitUntil(condition: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + 5000
+    while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    return condition()
+}
+
 /** Records the chat events raised to it, as "method:argument". */
 class RecordingListener : KusChatListener {
     val events = mutableListOf<String>()

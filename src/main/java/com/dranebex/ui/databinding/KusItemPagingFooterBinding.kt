@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.ViewCompat
 import com.dranebex.ui.R
 
 /**
@@ -19,9 +18,9 @@ internal class KusItemPagingFooterBinding private constructor(
     companion object {
         fun bind(view: View) = KusItemPagingFooterBinding(
             view,
-            ViewCompat.requireViewById<TextView>(view, R.id.error_msg),
-            ViewCompat.requireViewById<ProgressBar>(view, R.id.progress_bar),
-            ViewCompat.requireViewById<Button>(view, R.id.retry_button),
+            view.findViewById<TextView>(R.id.error_msg)!!,
+            view.findViewById<ProgressBar>(R.id.progress_bar)!!,
+            view.findViewById<Button>(R.id.retry_button)!!,
         )
     }
 }

@@ -59,8 +59,11 @@ internal class KusUiConversationRepositoryImpl(
         }
     }
 
+    /**
+     * A replaced conversation keeps the agents that joined it, which the server does not send.
+     */
     override suspend fun addOrReplace(conversation: KusConversation) = synchronized(this) {
-        if (list.any { it.id == conversation.id }) update(conversation.id) { conversation }
+        if (list.any { it.id == conversation.id }) update(conversation.id) { conversation.copy(users = it.users + conversation.users) }
         else publish(listOf(conversation) + list)
     }
 

@@ -3,6 +3,7 @@ package com.dranebex.core.providers
 import com.dranebex.RecordingListener
 import com.dranebex.TestChat
 import com.dranebex.data
+import com.dranebex.waitUntil
 import com.dranebex.core.DranebexCore
 import com.dranebex.core.models.KusChatSetting
 import com.dranebex.core.models.KusResult
@@ -15,6 +16,7 @@ import com.dranebex.core.models.chat.KusSatisfactionNetworkPostBody
 import com.dranebex.core.models.chat.KusTypingStatus
 import com.dranebex.core.models.chat.KusUploadAttachment
 import com.dranebex.core.models.pubnub.KusPresenceEvent
+import com.dranebex.ui.KusUiServiceLocator
 import java.time.LocalTime
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
@@ -29,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 
 /**
@@ -132,11 +135,7 @@ class KusChatProviderTest {
         assertEquals("typing", server.conversationView(sent.conversationId).getString("customerTyping"))
         provider.sendPresenceActivity(KusPresenceEvent.JOIN)
         val customer = TestChat.lastToken()
-        val deadline = System.currentTimeMillis() + 5000
-        while (server.customerView(customer).optString("presence") != "join" && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
-        assertEquals("join", server.customerView(customer).optString("presence"))
+        assertTrue(waitUntil { server.customerView(customer).optString("presence") == "join" })
     }
 
     @Test
@@ -195,6 +194,7 @@ class KusChatProviderTest {
         provider.onServerEvent("customer.merged", JSONObject().put("customerId", "c3"))
         provider.removeAllListeners()
         provider.onServerEvent("customer.merged", JSONObject().put("customerId", "c4"))
+        provider.addChatListener(KusUiServiceLocator.provideChatListener(RuntimeEnvironment.getApplication()))
         assertEquals(listOf("customerMerged:c3"), other.events)
         assertEquals(12, listener.events.size)
     }
