@@ -1,10 +1,12 @@
 package com.dranebex.ui
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class KusUiTest {
@@ -169,6 +172,21 @@ class KusUiTest {
             KusUIConversation("c1", null, "Hi", 0, true, 2, null),
             open.copy(createdAt = null, lockedAt = 7).toUIConversation(null, null),
         )
+    }
+
+    @Test
+    fun networkMonitorFollowsConnectivityWhileObserved() {
+        val application = RuntimeEnvironment.getApplication()
+        val monitor = KusUiServiceLocator.provideNetworkLiveData(application)
+        val connectivity = shadowOf(application.getSystemService(ConnectivityManager::class.java))
+        val observer = Observer<Boolean> {}
+        monitor.observeForever(observer)
+        assertEquals(true, monitor.value)
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.single().onLost(ShadowNetwork.newInstance(1))
+        assertEquals(false, monitor.value)
+        monitor.removeObserver(observer)
+        assertTrue(connectivity.networkCallbacks.isEmpty())
     }
 
     private class TextItemView<M : Any>(override val modelClass: Class<M>, override val feedItemType: Int) :
