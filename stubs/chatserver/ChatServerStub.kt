@@ -269,7 +269,7 @@ class ChatServerStub(private val teamName: String, private val greeting: String?
     }
 
     /** The data of the push that carries one server event to the SDK. */
-    fun push(event: String, data: JSONObject): Map<String, String> =
+    private fun push(event: String, data: JSONObject): Map<String, String> =
         mapOf("kusEvent" to event, "kusData" to Base64.getEncoder().encodeToString(data.toString().toByteArray()))
 
     /** What the customer that token stands for has told the server, as an agent sees it. */
