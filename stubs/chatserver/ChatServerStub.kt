@@ -132,7 +132,6 @@ class ChatServerStub(private val teamName: String, private val greeting: String?
                 val id = UUID.randomUUID().toString()
                 val attachment = JSONObject().put("id", id).put("name", query.getValue("name"))
                     .put("contentType", exchange.requestHeaders.getFirst("Content-Type"))
-                    .put("url", "$hostDomain/c/v1/attachments/$id").put("size", requestBytes.size)
                 attachments[id] = attachment
                 200 to attachment
             }

@@ -153,7 +153,7 @@ class KusUiTest {
             .asSplitMessage("m2", "https://x/y.png", imageLink = "https://x/y.png", user = agent)
         assertEquals(OtherChatMessage("m2", "https://x/y.png", 6, agent, IMAGE_LINK, timetoken = null), image.asUIModel(true, true))
         assertEquals(OtherChatMessage("m2", "https://x/y.png", null, null, IMAGE_LINK, timetoken = null), image.asUIModel(false, false))
-        val file = KusChatAttachment("f1", "photo.jpg", "image/jpeg", null)
+        val file = KusChatAttachment("f1", "photo.jpg", "image/jpeg")
         assertEquals(ATTACHMENT, self.asSplitMessage("m1:f1", "photo.jpg", attachment = file).type)
 
         val articles = listOf(KusKbArticle("k1", "Returns"))

@@ -139,7 +139,7 @@ internal class KusChatProviderImpl(
      */
     override suspend fun logIn(jwtToken: String): KusResult<KusIdentifiedCustomer> =
         call { chatService.logIn(mapOf("jwt" to jwtToken)) }.onSuccess {
-            trackingTokenRepository.saveTT(KusTrackingToken(it.token, it.customerId))
+            trackingTokenRepository.saveTT(KusTrackingToken(it.token))
             conversations.clear()
             learn(emptyList())
         }

@@ -9,15 +9,10 @@ import com.dranebex.core.models.KusTrackingToken
 internal class KusTrackingTokenRepository(context: Context) {
     private val preferences = context.getSharedPreferences("kus_tracking_token", Context.MODE_PRIVATE)
 
-    fun getToken(): KusTrackingToken? = preferences.getString(TOKEN, null)?.let {
-        KusTrackingToken(it, preferences.getString(CUSTOMER_ID, null))
-    }
+    fun getToken(): KusTrackingToken? = preferences.getString(TOKEN, null)?.let { KusTrackingToken(it) }
 
     fun saveTT(trackingToken: KusTrackingToken) {
-        preferences.edit()
-            .putString(TOKEN, trackingToken.token)
-            .putString(CUSTOMER_ID, trackingToken.customerId)
-            .apply()
+        preferences.edit().putString(TOKEN, trackingToken.token).apply()
     }
 
     fun clear() {
@@ -26,6 +21,5 @@ internal class KusTrackingTokenRepository(context: Context) {
 
     private companion object {
         const val TOKEN = "token"
-        const val CUSTOMER_ID = "customerId"
     }
 }

@@ -3,4 +3,4 @@ package com.dranebex.core.models.chat
 /**
  * A file attached to a message, as the server stored it.
  */
-data class KusChatAttachment(val id: String, val name: String, val contentType: String, val url: String?)
+data class KusChatAttachment(val id: String, val name: String, val contentType: String)
