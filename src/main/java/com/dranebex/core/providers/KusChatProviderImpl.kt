@@ -73,10 +73,16 @@ internal class KusChatProviderImpl(
     private fun raise(event: (KusChatListener) -> Unit) = listeners.forEach(event)
 
     /**
-     * Keeps the conversations as the server last sent them, and updates the LiveData from them.
+     * Keeps the conversations as the server last sent them, raises the change of a known
+     * conversation's unread count, and updates the LiveData from them.
      */
     private fun learn(learned: List<KusConversation>) {
-        learned.forEach { conversations[it.id] = it }
+        learned.forEach { conversation ->
+            val unreadBefore = conversations.put(conversation.id, conversation)?.unreadMessageCount
+            if (unreadBefore != null && unreadBefore != conversation.unreadMessageCount) {
+                raise { it.onUnreadCountChange(conversation.id, conversation.unreadMessageCount) }
+            }
+        }
         unreadCount.postValue(conversations.values.sumOf { it.unreadMessageCount })
         activeConversationIds.postValue(conversations.values.filter { it.lockedAt == null }.map { it.id }.toSet())
     }
@@ -114,13 +120,7 @@ internal class KusChatProviderImpl(
     }
 
     override suspend fun markRead(conversationId: String) {
-        val unreadBefore = conversations[conversationId]?.unreadMessageCount
-        call { chatService.markRead(conversationId).toConversation() }.onSuccess { conversation ->
-            learn(listOf(conversation))
-            if (unreadBefore != conversation.unreadMessageCount) {
-                raise { it.onUnreadCountChange(conversationId, conversation.unreadMessageCount) }
-            }
-        }
+        call { chatService.markRead(conversationId).toConversation() }.onSuccess { learn(listOf(it)) }
     }
 
     override suspend fun endConversation(conversationId: String): KusResult<KusConversation> = call {
@@ -265,7 +265,7 @@ internal class KusChatProviderImpl(
                 "conversation.merged" -> it.onConversationMerged(conversation!!, otherConversation!!)
                 "conversation.assistant-ended" -> it.onAssistantEnded(conversation!!)
                 "conversation.preview" -> it.onPreviewChanged(conversation!!.id, conversation.preview.orEmpty())
-                "conversation.unread" -> it.onUnreadCountChange(conversation!!.id, conversation.unreadMessageCount)
+                "conversation.unread" -> Unit // raised by learn when the count changed
                 "agent.joined" -> it.onAgentJoined(payload.conversationId!!, payload.user!!)
                 "agent.typing" -> it.onAgentIsTyping(payload.conversationId!!, payload.typingIndicator!!)
                 "customer.merged" -> it.onCustomerMerged(payload.customerId!!)

@@ -119,7 +119,7 @@ class KusChatProviderTest {
         assertEquals(KusConversationLockReason.CUSTOMER_ENDED, ended.lockReason)
         assertEquals(true, ended.lockedByCustomer)
         assertEquals(emptySet<String>(), provider.observeActiveConversationIds().value)
-        assertEquals(listOf("created:${conversation.id}", "unread:0", "ended:${conversation.id}"), listener.events)
+        assertEquals(listOf("created:${conversation.id}", "unread:1", "unread:0", "ended:${conversation.id}"), listener.events)
     }
 
     @Test
@@ -170,7 +170,7 @@ class KusChatProviderTest {
             "conversation.merged" to JSONObject().put("conversation", envelope).put("otherConversation", envelope),
             "conversation.assistant-ended" to JSONObject().put("conversation", envelope),
             "conversation.preview" to JSONObject().put("conversation", envelope),
-            "conversation.unread" to JSONObject().put("conversation", envelope),
+            "conversation.unread" to JSONObject().put("conversation", JSONObject(envelope.toString()).put("unreadCount", 2)),
             "agent.joined" to JSONObject().put("conversationId", conversation.id).put("user", agent),
             "agent.typing" to JSONObject().put("conversationId", conversation.id)
                 .put("typingIndicator", JSONObject().put("status", "typing").put("user", agent)),
@@ -183,7 +183,7 @@ class KusChatProviderTest {
         assertEquals(
             listOf(
                 "message:On it", "created:$id", "ended:$id", "unended:$id", "merged:$id", "assistantEnded:$id",
-                "preview:${messages.last().body}", "unread:0", "joined:Sam", "typing:TYPING", "customerMerged:c2", "satisfaction:s1",
+                "preview:${messages.last().body}", "unread:2", "joined:Sam", "typing:TYPING", "customerMerged:c2", "satisfaction:s1",
             ),
             listener.events,
         )

@@ -6,6 +6,7 @@ import com.dranebex.RecordingListener
 import com.dranebex.TestChat
 import com.dranebex.data
 import com.dranebex.waitUntil
+import com.dranebex.ui.KusUiServiceLocator
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,11 +42,13 @@ class KusFcmServiceTest {
         val push = server.agentReply(conversation.id, "Sam", "On it")
         service.onMessageReceived(RemoteMessage.Builder("chat@fcm.googleapis.com").setData(push).build())
 
-        assertEquals(listOf("created:${conversation.id}", "message:On it"), listener.events)
+        assertEquals(listOf("created:${conversation.id}", "unread:1", "message:On it"), listener.events)
         val notification = notifications.allNotifications.single()
         assertEquals("Sam", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("On it", notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(1, provider.observeUnreadCount().value)
+        val listed = KusUiServiceLocator.provideConversationRepository().observeConversations().value!!.data()
+        assertEquals(1, listed.single { it.id == conversation.id }.unreadMessageCount)
     }
 
     @Test
