@@ -30,7 +30,7 @@ internal object KusUiServiceLocator {
     internal fun provideChatListener(context: Context): KusChatListener =
         this.chatListener ?: synchronized(this) {
             // The context of the first successful call is kept; later contexts are ignored.
-            createChatListener(context)
+            this.chatListener ?: createChatListener(context)
         }
 
     /**
@@ -53,7 +53,7 @@ internal object KusUiServiceLocator {
      */
     internal fun provideConversationRepository(): KusUiConversationRepository =
         this.conversationRepository ?: synchronized(this) {
-            createConversationRepository()
+            this.conversationRepository ?: createConversationRepository()
         }
 
     private fun createConversationRepository(): KusUiConversationRepository =
@@ -69,7 +69,7 @@ internal object KusUiServiceLocator {
      */
     internal fun provideChatMessageRepository(): KusUiChatMessageRepository =
         this.chatMessageRepository ?: synchronized(this) {
-            createChatMessageRepository()
+            this.chatMessageRepository ?: createChatMessageRepository()
         }
 
     /**
@@ -89,7 +89,7 @@ internal object KusUiServiceLocator {
      */
     internal fun provideKbRepository(): KusUiKbRepository =
         this.kbRepository ?: synchronized(this) {
-            createKbRepository()
+            this.kbRepository ?: createKbRepository()
         }
 
     private fun createKbRepository(): KusUiKbRepository =
@@ -104,7 +104,7 @@ internal object KusUiServiceLocator {
      */
     internal fun provideNetworkLiveData(application: Context): KusNetworkMonitor =
         this.networkMonitor ?: synchronized(this) {
-            createNetworkLiveData(application)
+            this.networkMonitor ?: createNetworkLiveData(application)
         }
 
     private fun createNetworkLiveData(context: Context): KusNetworkMonitor =

@@ -10,14 +10,20 @@ import com.dranebex.core.models.chat.KusConversationEndNetworkPostBody
 import com.dranebex.core.models.chat.KusConversationEndNetworkPostBodyJsonAdapter
 import com.dranebex.core.models.chat.KusConversationJsonAdapter
 import com.dranebex.core.models.chat.KusConversationLockReason
+import com.dranebex.core.network.interceptors.KusTrackingTokenInterceptor
 import com.dranebex.core.utils.extensions.formattedLanguage
 import com.dranebex.core.utils.log.KusLog
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Instant
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -48,7 +54,7 @@ class DranebexCoreTest {
             assertEquals("dranebex", request.headers["x-dranebex"])
             assertEquals("customer-android", request.headers["x-dranebex-client"])
             assertEquals("release-v2.4.0", request.headers["x-dranebex-version"])
-            assertTrue(request.headers.getValue("user_agent").startsWith("com.dranebex.core/2.4.0 ("))
+            assertTrue(request.headers.getValue("user-agent").startsWith("com.dranebex.core/2.4.0 ("))
         }
         assertEquals(tokens.getToken()!!.token, call.headers["x-dranebex-tracking-token"])
     }
@@ -67,6 +73,30 @@ class DranebexCoreTest {
         assertNull(tokens.getToken())
         assertTrue(provider.fetchConversations(1, 10) is KusResult.Success)
         assertNotEquals(token, tokens.getToken()!!.token)
+    }
+
+    @Test
+    fun aFailedTokenFetchIsClosedAndTheRequestGoesOutWithoutAToken() {
+        val busy = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val tokenHeaders = mutableListOf<String?>()
+        busy.createContext("/") { exchange ->
+            tokenHeaders += exchange.requestHeaders.getFirst("x-dranebex-tracking-token")
+            val status = if (exchange.requestURI.path.endsWith("/tokens/current")) 503 else 200
+            exchange.sendResponseHeaders(status, 2)
+            exchange.responseBody.use { it.write("{}".toByteArray()) }
+        }
+        busy.start()
+        try {
+            tokens.clear()
+            val host = "http://127.0.0.1:${busy.address.port}"
+            val client = OkHttpClient.Builder().addInterceptor(KusTrackingTokenInterceptor(moshi, host, tokens)).build()
+            client.newCall(Request.Builder().url("$host/c/v1/conversations").build()).execute().use {
+                assertEquals(200, it.code)
+            }
+            assertEquals(listOf("", null), tokenHeaders)
+        } finally {
+            busy.stop(0)
+        }
     }
 
     @Test

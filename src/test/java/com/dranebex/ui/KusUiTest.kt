@@ -12,6 +12,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import com.dranebex.TestChat
 import com.dranebex.data
+import com.dranebex.waitUntil
 import com.dranebex.core.DranebexCore
 import com.dranebex.core.models.KusResult
 import com.dranebex.core.models.chat.KusChannelInfo
@@ -51,6 +52,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,6 +112,33 @@ class KusUiTest {
         assertEquals(KusTypingStatus.TYPING, chatMessages.observeAgentTypingIndicator(id).value!!.status)
         assertEquals(listOf("Hi TEXT SENT", "Also TEXT SENT", "On it TEXT Sam"), items(id))
         assertEquals(KusConversationCSAT("s1"), current.value!!.data().satisfaction)
+    }
+
+    @Test
+    fun callersRacingForTheFirstListenerAndRepositoryAllGetTheSameOne() {
+        val fields = listOf("chatListener", "conversationRepository").map {
+            KusUiServiceLocator::class.java.getDeclaredField(it).apply { isAccessible = true }
+        }
+        val kept = fields.map { it.get(null) }
+        val got = arrayOfNulls<Any>(4)
+        val callers = List(4) { i ->
+            Thread {
+                got[i] = if (i < 2) KusUiServiceLocator.provideChatListener(parent.context)
+                else KusUiServiceLocator.provideConversationRepository()
+            }
+        }
+        try {
+            fields.forEach { it.set(null, null) }
+            synchronized(KusUiServiceLocator) {
+                callers.forEach { it.start() }
+                assertTrue(waitUntil { callers.all { it.state == Thread.State.BLOCKED } })
+            }
+            callers.forEach { it.join() }
+            assertSame(got[0], got[1])
+            assertSame(got[2], got[3])
+        } finally {
+            fields.zip(kept).forEach { (field, value) -> field.set(null, value) }
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ internal class KusHeadersInterceptor : Interceptor {
         // without that header.
         try {
             requestBuilder.header(
-                "User_Agent",
+                "User-Agent",
                 getUserAgentHeaderValue()
             )
         } catch (e: Exception) {

@@ -61,8 +61,9 @@ internal class KusTrackingTokenInterceptor(
                     .build()
                 proceedDeletingTokenOnError(chain, newRequest)
             } else {
-                // When the token fetch fails, the original request is sent unchanged, without a
-                // token header.
+                // When the token fetch fails, its response is closed and the original request is
+                // sent unchanged, without a token header.
+                detailsResponse.close()
                 proceedDeletingTokenOnError(chain, chain.request())
             }
         }
