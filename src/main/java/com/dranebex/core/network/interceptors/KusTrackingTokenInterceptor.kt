@@ -32,8 +32,7 @@ internal class KusTrackingTokenInterceptor(
         return if (!oldTT?.token.isNullOrBlank()) {
             val newRequest = addHeaders(chain.request().newBuilder(), oldTT?.token ?: "")
                 .build()
-            val response = proceedDeletingTokenOnError(chain, newRequest)
-            response
+            proceedDeletingTokenOnError(chain, newRequest)
         } else {
             KusLog.kusLogDebug("Fetching TT from interceptor")
             val detailsRequestBuilder = oldRequest.newBuilder()
