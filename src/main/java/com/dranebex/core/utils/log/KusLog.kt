@@ -14,7 +14,7 @@ object KusLog : KusLogger {
     private fun kusLogMessage(
         logLevel: Int,
         messageToLog: String,
-        exception: java.lang.Exception? = null,
+        exception: Exception? = null,
         isSafeToIgnore: Boolean = false
     ) {
         // A message prints only when the SDK log level is at least its own level, so level 2 shows
@@ -63,7 +63,7 @@ object KusLog : KusLogger {
 
     override fun kusLogError(
         info: String,
-        exception: java.lang.Exception?,
+        exception: Exception?,
         isSafeToIgnore: Boolean
     ) {
         kusLogMessage(2, info, exception, isSafeToIgnore)

@@ -6,7 +6,7 @@ package com.dranebex.core.utils.log
 interface KusLogger {
     fun kusLogInfo(info: String)
 
-    fun kusLogError(info: String, exception: java.lang.Exception? = null, isSafeToIgnore: Boolean = false)
+    fun kusLogError(info: String, exception: Exception? = null, isSafeToIgnore: Boolean = false)
 
     fun kusLogPubnub(info: String)
 
